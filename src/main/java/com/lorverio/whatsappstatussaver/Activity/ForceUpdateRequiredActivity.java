@@ -1,0 +1,125 @@
+package com.lorverio.whatsappstatussaver.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import b.b.c.j;
+
+import com.lorverio.whatsappstatussaver.R;
+
+public class ForceUpdateRequiredActivity extends j implements View.OnClickListener {
+    public String updateTitle;
+    public String updateMessage;
+    public String updateUrl;
+
+    public TextView titleView;
+    public TextView messageView;
+    public TextView noThanksButton;
+
+    public Button actionButton;
+
+    public boolean onGooglePlay;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_force_update_required);
+
+        titleView = findViewById(R.id.tvForceUpdateTitle);
+        messageView = findViewById(R.id.tvForceUpdateMessage);
+        actionButton = findViewById(R.id.btnAction);
+        actionButton.setOnClickListener(ForceUpdateRequiredActivity.this);
+
+        noThanksButton = findViewById(R.id.tvNoThanksCloseApp);
+        noThanksButton.setOnClickListener(ForceUpdateRequiredActivity.this);
+        noThanksButton.setPaintFlags(noThanksButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        Intent extras = getIntent();
+
+        if (extras.hasExtra("updateUrl")) {
+            updateUrl = extras.getStringExtra("updateUrl");
+        } else {
+            updateUrl = "";
+        }
+
+        if (extras.hasExtra("updateTitle")) {
+            updateTitle = extras.getStringExtra("updateTitle");
+        } else {
+            updateTitle = "";
+        }
+
+        if (extras.hasExtra("updateMessage")) {
+            updateMessage = extras.getStringExtra("updateMessage");
+        } else {
+            updateMessage = "";
+        }
+
+        if (extras.hasExtra("isOnGooglePlay")) {
+            onGooglePlay = extras.getExtras().getBoolean("isOnGooglePlay");
+        } else {
+            onGooglePlay = false;
+        }
+
+        final int flags;
+
+        flags = Html.FROM_HTML_MODE_COMPACT;
+
+        if (Build.VERSION.SDK_INT >= 24) {
+            titleView.setText(Html.fromHtml(updateTitle, flags));
+        } else {
+            titleView.setText(Html.fromHtml(updateTitle));
+        }
+
+        if (Build.VERSION.SDK_INT >= 24) {
+            messageView.setText(Html.fromHtml(updateMessage, flags));
+        } else {
+            messageView.setText(Html.fromHtml(updateMessage));
+        }
+
+        if (onGooglePlay) {
+            actionButton.setText(getString(R.string.force_update_update_now_button_text));
+        }
+        else {
+            actionButton.setText(getString(R.string.force_update_ok_got_it_text));
+        }
+
+        noThanksButton.setText(Html.fromHtml(getResources().getString(R.string.force_update_no_thanks_close_app_text)));
+        actionButton.setEnabled(true);
+        noThanksButton.setEnabled(true);
+    }
+
+    @Override
+    public void onClick(View item) {
+        int id = item.getId();
+        switch (id) {
+            case R.id.btnAction:
+                if (onGooglePlay) {
+                    String mediaLink;
+                    Intent onGooglePlayIntent;
+                    mediaLink = updateUrl;
+                    onGooglePlayIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaLink));
+                    onGooglePlayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(onGooglePlayIntent);
+                    } catch (ActivityNotFoundException exception) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mediaLink)));
+                    }
+                    return;
+                }
+                break;
+            case R.id.tvNoThanksCloseApp:
+                break;
+            default:
+                return;
+        }
+        finish();
+    }
+}

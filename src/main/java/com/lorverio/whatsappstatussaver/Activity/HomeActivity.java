@@ -1,0 +1,441 @@
+package com.lorverio.whatsappstatussaver.Activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.status.list.StatusPagerAdapter;
+import app.ui.listeners.DialogDismissListener;
+import app.ui.listeners.ExitClickListener;
+import app.ui.listeners.HomeMenuItemClickListener;
+import app.status.saver.listeners.InstallStateListener;
+import app.ui.listeners.PopupForceIconListener;
+import app.status.saver.listeners.ReviewFlowListener;
+import app.status.saver.listeners.UpdateSuccessListener;
+import app.ui.HomeStatePrefs;
+import app.ui.PackageChecker;
+import app.ui.Settings;
+
+import c.g.a.d.a.a.b_2;
+import c.g.a.d.a.a.g_2;
+import c.g.a.d.a.a.u;
+import c.g.a.d.a.i.e_2;
+import c.g.a.d.a.i.n;
+import c.g.a.d.a.i.r;
+import c.g.b.y.h;
+import c.g.b.y.m;
+
+import com.lorverio.whatsappstatussaver.R;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+public class HomeActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener,
+        Settings.Listener,
+        TabLayout.c_2 {
+
+    public static final int DEFAULT_TAB_INDEX = 0;
+
+    public ImageView menuMoreButton;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public NavigationView navigationView;
+    public LinearLayout navHeaderLayout;
+    public boolean exitPending = false;
+    public HomeStatePrefs preferences;
+    public PackageChecker appInstallChecker;
+    public b_2 appUpdateManager;
+    public InstallStateListener updateListener;
+    public boolean tabsInitialized = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        appInstallChecker = new PackageChecker(this);
+        preferences = new HomeStatePrefs(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this,
+                drawerLayout,
+                toolbar,
+                R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close);
+        // Replaces the drawer indicator with a custom home icon that toggles the drawer
+        if (toggle.e) {
+            toggle.e(toggle.d, 0);
+            toggle.e = false;
+        }
+        Drawable icon = getResources().getDrawable(R.drawable.ic_menu_home, null);
+        if (icon == null) {
+            icon = toggle.a.e();
+        }
+        toggle.d = icon;
+        if (!toggle.e) {
+            toggle.e(icon, 0);
+        }
+        toggle.h = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                View drawerView = drawerLayout.e(GravityCompat.START);
+                if (drawerView != null ? drawerLayout.q(drawerView) : false) {
+                    drawerLayout.b(GravityCompat.START);
+                } else {
+                    drawerLayout.s(GravityCompat.START);
+                }
+            }
+        };
+
+        if (drawerLayout.z == null) {
+            drawerLayout.z = new ArrayList<>();
+        }
+        drawerLayout.z.add(toggle);
+        toggle.f(toggle.b.n(GravityCompat.START) ? 1.0F : 0.0F);
+        if (toggle.e) {
+            toggle.e(toggle.c, toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f);
+        }
+
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        navigationView.setItemIconTintList(null);
+
+        menuMoreButton = findViewById(R.id.ivMenuMore);
+        View navigationViewHeader = navigationView.j_2.c.getChildAt(0);
+        navHeaderLayout = navigationViewHeader.findViewById(R.id.llNavigationHeaderHome);
+
+        tabLayout = findViewById(R.id.tlMyHomeTabLayout);
+        viewPager = findViewById(R.id.vpMyHomeViewPager);
+
+        SharedPreferences preferences = getSharedPreferences("at_status_saver_app_usage_count_manager", Context.MODE_PRIVATE);
+        int usageCount = preferences.getInt("appUsedCount", 0);
+        Log.d("AppUsedCount", "Val " + usageCount);
+        // Odd counts are doubled, so the review flow starts whenever the count is a multiple of five
+        if ((usageCount & 1) == 1 ? true : false){
+            usageCount = (usageCount << 1);
+        }
+        if ((int) ((int)(usageCount*0.1)*10) == usageCount){
+            Log.d("Called", "Yes");
+            PackageManager packageManager = getPackageManager();
+            ComponentName componentName = new ComponentName(getPackageName(),
+                    "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
+            c.g.a.c.a_2.v(packageManager, componentName, 1);
+
+            Context context = getApplicationContext();
+            if (context == null) {
+                context = this;
+            }
+
+            c.g.a.d.a.g.c_2 reviewManager = new c.g.a.d.a.g.c_2(new c.g.a.d.a.g.h(context));
+            c.g.a.d.a.g.h reviewService = reviewManager.a;
+            c.g.a.d.a.e.f_2 logger = c.g.a.d.a.g.h.a;
+            logger.b(4, "requestInAppReview (%s)", new Object[]{reviewService.c_4});
+            r request;
+            if (reviewService.b == null) {
+                logger.b(6, "Play Store app is either not installed or not the official version", new Object[0]);
+                request = c.g.a.c.a_2.c(new c.g.a.d.a.g.e_2());
+            } else {
+                n taskSource = new n<>();
+                reviewService.b.a(new c.g.a.d.a.g.f_2(reviewService, taskSource, taskSource));
+                request = taskSource.a;
+            }
+            ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, reviewManager);
+            Executor executor = e_2.a;
+            request.b.a(new c.g.a.d.a.i.g_2<>(executor, reviewFlowListener));
+            request.d();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        int statusBarSize = 0;
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            statusBarSize = getResources().getDimensionPixelSize(resourceId);
+        }
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) navHeaderLayout.getLayoutParams();
+        layoutParams.setMargins(0, statusBarSize + 5, 0, 0);
+        navHeaderLayout.setLayoutParams(layoutParams);
+
+        boolean displayOne = appInstallChecker.isPackageInstalled("com.whatsapp");
+        boolean displayTwo = appInstallChecker.isPackageInstalled("com.whatsapp.w4b");
+
+        if (!displayOne && !displayTwo) {
+            menuMoreButton.setVisibility(View.GONE);
+            Dialog dialog = new Dialog(HomeActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.app_not_installed_pop_up_layout);
+            Button exitButton = dialog.findViewById(R.id.btnAppNotInstalled);
+            exitButton.setOnClickListener(new DialogDismissListener(this, dialog));
+            exitButton.setOnClickListener(new ExitClickListener(this, dialog));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            menuMoreButton.setVisibility(View.VISIBLE);
+            checkStoragePermission();
+        }
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.d);
+        switch (tab.d) {
+            case 0:
+                preferences.editor.putString("home_status_tab_id", "1");
+                preferences.editor.apply();
+                break;
+
+            case 1:
+                preferences.editor.putString("home_status_tab_id", "2");
+                preferences.editor.apply();
+                break;
+        }
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+
+    }
+
+    public final void checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        } else {
+            setUpMenu();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                setUpMenu();
+            } else {
+                checkStoragePermission();
+            }
+        }
+    }
+
+    public final void setUpMenu() {
+        initUpdateManager();
+        exitPending = false;
+        PopupMenu popup = new PopupMenu(this, menuMoreButton);
+        popup.getMenuInflater().inflate(R.menu.popup_menu_home, popup.getMenu());
+        boolean displayOne = appInstallChecker.isPackageInstalled("com.whatsapp");
+        boolean displayTwo = appInstallChecker.isPackageInstalled("com.whatsapp.w4b");
+        if (displayOne) {
+            popup.getMenu().findItem(R.id.popUpMenuItemOne).setVisible(true);
+            if (displayTwo) {
+                popup.getMenu().findItem(R.id.popUpMenuItemTwo).setVisible(true);
+            } else {
+                popup.getMenu().findItem(R.id.popUpMenuItemTwo).setVisible(false);
+            }
+        } else {
+            popup.getMenu().findItem(R.id.popUpMenuItemOne).setVisible(false);
+        }
+        popup.getMenu().findItem(R.id.popUpMenuItemThree).setVisible(false);
+        popup.setOnMenuItemClickListener(new HomeMenuItemClickListener(this));
+        menuMoreButton.setOnClickListener(new PopupForceIconListener(this, popup));
+
+        // Opens the force update screen when remote config requires another app version
+        String tag = Settings.TAG;
+        Settings settings = new Settings(this, this);
+        h remoteConfig = h.b();
+        m.b_2 settingsBuilder = new m.b_2();
+        m configSettings = new m(settingsBuilder, null);
+        c.g.a.b.c.a_2.c(remoteConfig.b, new c.g.b.y.f_2(remoteConfig, configSettings));
+        if (remoteConfig.a("force_update_required")) {
+            String requiredVersion = remoteConfig.c("force_update_current_version");
+            Context context = settings.context;
+            String appVersion = "";
+            try {
+                appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                appVersion = appVersion.replaceAll("[a-zA-Z]|-", "");
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e(Settings.TAG, e.getMessage());
+            }
+            String updateUrl = remoteConfig.c("force_update_store_url");
+            String updateTitle = remoteConfig.c("force_update_title");
+            String updateMessage = remoteConfig.c("force_update_message");
+            boolean isOnGooglePlay = remoteConfig.a("is_on_google_play");
+            if (!TextUtils.equals(requiredVersion, appVersion)) {
+                Settings.Listener listener = settings.listener;
+                if (listener != null) {
+                    Activity activity = (HomeActivity) listener;
+                    Intent intent = new Intent(activity, ForceUpdateRequiredActivity.class);
+                    intent.putExtra("updateUrl", updateUrl);
+                    intent.putExtra("updateTitle", updateTitle);
+                    intent.putExtra("updateMessage", updateMessage);
+                    intent.putExtra("isOnGooglePlay", isOnGooglePlay);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    activity.startActivity(intent);
+                    activity.finish();
+                }
+            }
+        }
+
+        if (!tabsInitialized) {
+            TabLayout.Tab recentTab = tabLayout.h();
+            recentTab.b("Recent");
+            tabLayout.a(recentTab, tabLayout.c_4.isEmpty());
+            TabLayout.Tab savedTab = tabLayout.h();
+            savedTab.b("Saved");
+            tabLayout.a(savedTab, tabLayout.c_4.isEmpty());
+            StatusPagerAdapter statusPagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), this);
+            viewPager.setAdapter(statusPagerAdapter);
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            if (!tabLayout.I.contains(this)) {
+                tabLayout.I.add(this);
+            }
+            tabsInitialized = true;
+        }
+
+        if (preferences.getHomeStatusId() != null && !preferences.getHomeStatusId().isEmpty() && !preferences.getHomeStatusId().equals("")) {
+            if (preferences.getHomeStatusId().equals("1")) {
+                preferences.editor.putString("home_status_id", "1");
+                preferences.editor.apply();
+                navigationView.setCheckedItem(R.id.nav_whatsapp_status);
+            } else if (preferences.getHomeStatusId().equals("2")) {
+                preferences.editor.putString("home_status_id", "2");
+                preferences.editor.apply();
+                navigationView.setCheckedItem(R.id.nav_whatsapp_business_status);
+            } else {
+                preferences.editor.putString("home_status_id", "1");
+                preferences.editor.apply();
+                navigationView.setCheckedItem(R.id.nav_whatsapp_status);
+            }
+        } else {
+            preferences.editor.putString("home_status_id", "1");
+            preferences.editor.apply();
+            navigationView.setCheckedItem(R.id.nav_whatsapp_status);
+        }
+
+        if (preferences.getHomeStatusTabId() != null && !preferences.getHomeStatusTabId().isEmpty() && !preferences.getHomeStatusTabId().equals("")) {
+            if (preferences.getHomeStatusTabId().equals("1")) {
+                preferences.editor.putString("home_status_tab_id", "1");
+                preferences.editor.apply();
+                tabLayout.g(0).a();
+            } else if (preferences.getHomeStatusTabId().equals("2")) {
+                preferences.editor.putString("home_status_tab_id", "2");
+                preferences.editor.apply();
+                tabLayout.g(1).a();
+            } else {
+                preferences.editor.putString("home_status_tab_id", "1");
+                preferences.editor.apply();
+                tabLayout.g(DEFAULT_TAB_INDEX).a();
+            }
+        } else {
+            preferences.editor.putString("home_status_tab_id", "1");
+            preferences.editor.apply();
+            tabLayout.g(DEFAULT_TAB_INDEX).a();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer.n(GravityCompat.START)) {
+            drawer.b(GravityCompat.START);
+        } else {
+            if (!exitPending) {
+                Toast.makeText
+                        (
+                                this,
+                                getString(R.string.home_press_back_again_to_exit_text),
+                                Toast.LENGTH_SHORT
+                        )
+                        .show();
+                exitPending = true;
+                new Handler()
+                        .postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                exitPending = false;
+                            }
+                        }, 3000);
+            } else
+                super.onBackPressed();
+        }
+    }
+
+    public final void initUpdateManager() {
+        u updateComponent;
+        synchronized (c.g.a.c.a_2.class) {
+            if (c.g.a.c.a_2.a == null) {
+                Context applicationContext = getApplicationContext();
+                g_2 updateModule = new g_2(applicationContext == null ? this : applicationContext);
+                c.g.a.c.a_2.w(updateModule, g_2.class);
+                c.g.a.c.a_2.a = new u(updateModule);
+            }
+            updateComponent = c.g.a.c.a_2.a;
+        }
+        appUpdateManager = updateComponent.f.a();
+        r appUpdateInfoTask = appUpdateManager.a();
+        appUpdateInfoTask.b(e_2.a, new UpdateSuccessListener(this));
+
+        updateListener = new InstallStateListener(this);
+        appUpdateManager.b(updateListener);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode != RESULT_OK) {
+            initUpdateManager();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (updateListener != null)
+            appUpdateManager.d(updateListener);
+    }
+}
