@@ -1,5 +1,10 @@
 package app.status.list;
 
+import android.media.MediaScannerConnection;
+import android.widget.Toast;
+
+import com.lorverio.whatsappstatussaver.R;
+
 import c.e.a.DialogFragment;
 
 import java.io.File;
@@ -13,5 +18,22 @@ public class DeleteDialogCallback implements DialogFragment.DialogCallback {
         this.listener = listener;
         this.file = file;
         this.path = path;
+    }
+
+    @Override
+    public void onPositive(DialogFragment dialog) {
+        StatusAdapter adapter = listener.adapter;
+        if (file.exists()) {
+            boolean flag = file.delete();
+            adapter.items.remove(listener.position);
+            adapter.notifyItemRemoved(listener.position);
+            adapter.notifyItemRangeChanged(listener.position, adapter.items.size());
+            adapter.notifyDataSetChanged();
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.file_deleted_successfully_toast_message_text), Toast.LENGTH_SHORT).show();
+            if (flag) {
+                MediaScannerConnection.scanFile(adapter.context, new String[]{path}, new String[]{"*/*"}, null);
+            }
+        }
+        dialog.dismiss();
     }
 }

@@ -42,9 +42,9 @@ public class SavedDeleteListener implements View.OnClickListener {
                             flag = file.delete();
                             adapter.items.remove(position);
                             // Notify the adapter's observers about the removed row and the shifted rows after it
-                            adapter.a.d(position, 1);
-                            adapter.a.c(position, adapter.items.size());
-                            adapter.a.b();
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, adapter.items.size());
+                            adapter.notifyDataSetChanged();
                             Toast.makeText(adapter.context,adapter.context.getString(R.string.file_deleted_successfully_toast_message_text),Toast.LENGTH_SHORT).show();
                             if (flag) {
                                 MediaScannerConnection.scanFile(adapter.context,

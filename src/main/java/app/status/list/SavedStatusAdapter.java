@@ -1,7 +1,6 @@
 package app.status.list;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
@@ -16,9 +15,7 @@ import com.lorverio.whatsappstatussaver.R;
 import app.model.StatusItem;
 import app.status.ui.HomeTabTwoFragment;
 import app.ui.HomeStatePrefs;
-import c.c.a.Glide;
-import c.c.a.RequestBuilder;
-import c.c.a.RequestManager;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,9 +60,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             holder.playButton.setVisibility(View.INVISIBLE);
         }
 
-        RequestManager requestManager = Glide.with(context);
-        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                .load(statusItem.uri).into(holder.thumbnail);
+        Glide.with(context).load(statusItem.uri).into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new SavedStatusOpenListener(this, position));
 

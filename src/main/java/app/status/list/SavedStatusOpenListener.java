@@ -20,7 +20,7 @@ public class SavedStatusOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         HomeTabTwoFragment fragment = adapter.fragment;
         Intent intent = new Intent(fragment.getActivity(), StatusDetailActivity.class);
-        intent.putParcelableArrayListExtra("data", fragment.statusList);
+        intent.putParcelableArrayListExtra("data", fragment.statuses);
         intent.putExtra("pos", position);
         intent.putExtra("Status", "2");
         fragment.startActivity(intent);

@@ -1,7 +1,6 @@
 package app.status.list;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +15,7 @@ import com.lorverio.whatsappstatussaver.R;
 import app.model.StatusItem;
 import app.status.ui.HomeTabOneFragment;
 import app.ui.HomeStatePrefs;
-import c.c.a.Glide;
-import c.c.a.RequestBuilder;
-import c.c.a.RequestManager;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,9 +59,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         {
             holder.playButton.setVisibility(View.INVISIBLE);
         }
-        RequestManager requestManager = Glide.with(context);
-        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                .load(statusItem.uri).into(holder.thumbnail);
+        Glide.with(context).load(statusItem.uri).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new StatusOpenListener(this, position));
         holder.downloadButton.setOnClickListener(new StatusSaveListener(this, position, statusItem));
         holder.deleteButton.setOnClickListener(new StatusDeleteListener(this, position));

@@ -19,7 +19,7 @@ public class StatusOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         HomeTabOneFragment fragment = adapter.fragment;
         Intent intent = new Intent(fragment.getActivity(), StatusDetailActivity.class);
-        intent.putParcelableArrayListExtra("data", fragment.statusList);
+        intent.putParcelableArrayListExtra("data", fragment.statuses);
         intent.putExtra("pos", position);
         intent.putExtra("Status", "1");
         fragment.startActivity(intent);

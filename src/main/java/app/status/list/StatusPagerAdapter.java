@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment;
 
 import app.status.ui.HomeTabOneFragment;
 import app.status.ui.HomeTabTwoFragment;
-import b.m.b.q;
-import b.m.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class StatusPagerAdapter extends y
+public class StatusPagerAdapter extends FragmentPagerAdapter
 {
     public int pageCount=0;
     public Context context;
 
-    public StatusPagerAdapter(q fm, int pageCount, Context context)
+    public StatusPagerAdapter(FragmentManager fm, int pageCount, Context context)
     {
         super(fm);
         this.pageCount=pageCount;

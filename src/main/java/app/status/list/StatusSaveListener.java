@@ -73,7 +73,7 @@ public class StatusSaveListener implements View.OnClickListener {
             }
             File targetLocation = new File (toPath);
             try {
-                g.a.a.a.a_2.a(sourceLocation, targetLocation);
+                org.apache.commons.io.FileUtils.copyFileToDirectory(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,6 @@
 package app.status.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,9 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.c.a.b_2;
-import c.c.a.h;
-import c.c.a.i;
+import com.bumptech.glide.Glide;
 
 import com.lorverio.whatsappstatussaver.R;
 import com.lorverio.whatsappstatussaver.Utils.TextureVideoView;
@@ -129,8 +126,7 @@ public class DetailFragment extends Fragment {
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            i requestManager = b_2.b(activity).i.c(activity);
-            new h<>(requestManager.c_4, requestManager, Drawable.class, requestManager.d).x(mediaUrl).z(0.1f).w(photoView);
+            Glide.with(activity).load(mediaUrl).thumbnail(0.1f).into(photoView);
         }
     }
 

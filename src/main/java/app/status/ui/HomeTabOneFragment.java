@@ -118,7 +118,7 @@ public class HomeTabOneFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         adapter = new StatusAdapter(HomeTabOneFragment.this, getActivity(), loadStatuses("/WhatsApp/"));
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         if (statuses != null && !statuses.isEmpty() && statuses.size() > 0) {
             homeLayout.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class HomeTabOneFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         adapter = new StatusAdapter(HomeTabOneFragment.this, getActivity(), loadStatuses("/WhatsApp Business/"));
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         if (statuses != null && !statuses.isEmpty() && statuses.size() > 0) {
             homeLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class HomeTabOneFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
 
         SpacingDecoration spacingDecorationGrid = new SpacingDecoration(context, R.dimen.item_offset);
-        recyclerView.g(spacingDecorationGrid);
+        recyclerView.addItemDecoration(spacingDecorationGrid);
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorverio.whatsappstatussaver.R;
 
-public class HomeTabOneRefreshListener implements SwipeRefreshLayout.h {
+public class HomeTabOneRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final HomeTabOneFragment fragment;
 
@@ -16,7 +16,7 @@ public class HomeTabOneRefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.swipeRefresh.setRefreshing(true);
 
         if (fragment.preferences.getHomeStatusId().equals("1"))

@@ -103,7 +103,7 @@ public class HomeTabTwoFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         adapter = new SavedStatusAdapter(HomeTabTwoFragment.this, getActivity(), loadStatuses());
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         statuses = loadStatuses();
 
@@ -147,7 +147,7 @@ public class HomeTabTwoFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
 
         SpacingDecoration spacingDecorationGrid = new SpacingDecoration(context, R.dimen.item_offset);
-        recyclerView.g(spacingDecorationGrid);
+        recyclerView.addItemDecoration(spacingDecorationGrid);
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);

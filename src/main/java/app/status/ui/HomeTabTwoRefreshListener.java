@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorverio.whatsappstatussaver.R;
 
-public class HomeTabTwoRefreshListener implements SwipeRefreshLayout.h {
+public class HomeTabTwoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final HomeTabTwoFragment fragment;
 
@@ -16,7 +16,7 @@ public class HomeTabTwoRefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.swipeRefresh.setRefreshing(true);
 
         fragment.refreshList();

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.lorverio.whatsappstatussaver.Activity.SuccessMessageActivity;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class DelayedStartRunnable implements Runnable {
     public final SuccessMessageActivity activity;
-    public final j context;
+    public final AppCompatActivity context;
     public final Class targetClass;
 
-    public DelayedStartRunnable(SuccessMessageActivity activity, j context, Class targetClass) {
+    public DelayedStartRunnable(SuccessMessageActivity activity, AppCompatActivity context, Class targetClass) {
         this.activity = activity;
         this.context = context;
         this.targetClass = targetClass;

@@ -12,6 +12,6 @@ public class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.appUpdateManager.checkForUpdate();
+        activity.appUpdateManager.completeUpdate();
     }
 }

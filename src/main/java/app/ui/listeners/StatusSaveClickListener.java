@@ -64,7 +64,7 @@ public class StatusSaveClickListener implements View.OnClickListener {
         }
         final File destinationDir = new File(destinationPath);
         try {
-            g.a.a.a.a_2.a(rootDir, destinationDir);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(rootDir, destinationDir);
         } catch (IOException e) {
             e.printStackTrace();
         }

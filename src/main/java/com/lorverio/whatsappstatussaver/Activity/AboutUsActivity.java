@@ -28,15 +28,15 @@ import app.ui.listeners.DialogCloseListener;
 import app.ui.listeners.WhatsAppBusinessOptionListener;
 import app.ui.listeners.WhatsAppOptionListener;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.lorverio.whatsappstatussaver.R;
 
 import java.net.URLEncoder;
 
-public class AboutUsActivity extends j implements View.OnClickListener {
+public class AboutUsActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int defaultFlag = 0;
 
     public ImageView backButton;
@@ -157,7 +157,7 @@ public class AboutUsActivity extends j implements View.OnClickListener {
                             whatsAppOptionLayout,
                             whatsAppBusinessOptionLayout;
                     Button proceedButton;
-                    d_2 appChoiceDialog = null;
+                    BottomSheetDialog appChoiceDialog = null;
                     whatsAppPackage = "com.whatsapp";
                     whatsAppBusinessPackage = "com.whatsapp.w4b";
                     installedWhatsApp = appInstallChecker.isPackageInstalled(whatsAppPackage);
@@ -169,7 +169,7 @@ public class AboutUsActivity extends j implements View.OnClickListener {
                         dialogContext = LayoutInflater
                                 .from(AboutUsActivity.this)
                                 .inflate(R.layout.whats_app_chat_option_chooser_dialog_layout, null, false);
-                        appChoiceDialog = new d_2(AboutUsActivity.this);
+                        appChoiceDialog = new BottomSheetDialog(AboutUsActivity.this);
                         appChoiceDialog.setContentView(dialogContext);
                         closeIcon = dialogContext.findViewById(R.id.ivClose);
                         whatsAppOptionLayout = (CardView) dialogContext.findViewById(R.id.cvChooseOptionWhatsApp);

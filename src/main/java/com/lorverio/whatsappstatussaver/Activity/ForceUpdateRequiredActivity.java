@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorverio.whatsappstatussaver.R;
 
-public class ForceUpdateRequiredActivity extends j implements View.OnClickListener {
+public class ForceUpdateRequiredActivity extends AppCompatActivity implements View.OnClickListener {
     public String updateTitle;
     public String updateMessage;
     public String updateUrl;

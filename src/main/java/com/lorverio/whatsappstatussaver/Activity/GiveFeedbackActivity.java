@@ -55,7 +55,7 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
         messageField = findViewById(R.id.etFeedbackMessage);
         ratingBar = findViewById(R.id.ratingBar);
 
-        countryCodePicker.setEditText_registeredCarrierNumber(mobileNumberField);
+        countryCodePicker.registerCarrierNumberEditText(mobileNumberField);
         messageField.setOnTouchListener(new TitleTouchListener(this));
 
     }
@@ -80,7 +80,7 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                     mobileNumberField.setError(getString(R.string.app_feedback_empty_mobile_number_validation_text));
                     break;
                 } else {
-                    if (!countryCodePicker.c()) {
+                    if (!countryCodePicker.isValidFullNumber()) {
                         mobileNumberField.setError(getString(R.string.app_feedback_mobile_number_validation_text));
                         break;
                     } else {

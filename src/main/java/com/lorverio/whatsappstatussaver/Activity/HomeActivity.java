@@ -3,18 +3,17 @@ package com.lorverio.whatsappstatussaver.Activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -43,26 +42,23 @@ import app.ui.HomeStatePrefs;
 import app.ui.PackageChecker;
 import app.ui.Settings;
 
-import c.g.a.d.a.a.b_2;
-import c.g.a.d.a.a.g_2;
-import c.g.a.d.a.a.u;
-import c.g.a.d.a.i.e_2;
-import c.g.a.d.a.i.n;
-import c.g.a.d.a.i.r;
-import c.g.b.y.h;
-import c.g.b.y.m;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.lorverio.whatsappstatussaver.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 public class HomeActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
         Settings.Listener,
-        TabLayout.c_2 {
+        TabLayout.OnTabSelectedListener {
 
     public static final int DEFAULT_TAB_INDEX = 0;
 
@@ -74,7 +70,7 @@ public class HomeActivity extends AppCompatActivity
     public boolean exitPending = false;
     public HomeStatePrefs preferences;
     public PackageChecker appInstallChecker;
-    public b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public InstallStateListener updateListener;
     public boolean tabsInitialized = false;
 
@@ -97,45 +93,28 @@ public class HomeActivity extends AppCompatActivity
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         // Replaces the drawer indicator with a custom home icon that toggles the drawer
-        if (toggle.e) {
-            toggle.e(toggle.d, 0);
-            toggle.e = false;
-        }
-        Drawable icon = getResources().getDrawable(R.drawable.ic_menu_home, null);
-        if (icon == null) {
-            icon = toggle.a.e();
-        }
-        toggle.d = icon;
-        if (!toggle.e) {
-            toggle.e(icon, 0);
-        }
-        toggle.h = new View.OnClickListener() {
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(R.drawable.ic_menu_home);
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View drawerView = drawerLayout.e(GravityCompat.START);
-                if (drawerView != null ? drawerLayout.q(drawerView) : false) {
-                    drawerLayout.b(GravityCompat.START);
+                if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.s(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
-        };
+        });
 
-        if (drawerLayout.z == null) {
-            drawerLayout.z = new ArrayList<>();
-        }
-        drawerLayout.z.add(toggle);
-        toggle.f(toggle.b.n(GravityCompat.START) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            toggle.e(toggle.c, toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f);
-        }
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
         menuMoreButton = findViewById(R.id.ivMenuMore);
-        View navigationViewHeader = navigationView.j_2.c.getChildAt(0);
+        View navigationViewHeader = navigationView.getHeaderView(0);
         navHeaderLayout = navigationViewHeader.findViewById(R.id.llNavigationHeaderHome);
 
         tabLayout = findViewById(R.id.tlMyHomeTabLayout);
@@ -150,33 +129,14 @@ public class HomeActivity extends AppCompatActivity
         }
         if ((int) ((int)(usageCount*0.1)*10) == usageCount){
             Log.d("Called", "Yes");
-            PackageManager packageManager = getPackageManager();
-            ComponentName componentName = new ComponentName(getPackageName(),
-                    "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
-            c.g.a.c.a_2.v(packageManager, componentName, 1);
-
             Context context = getApplicationContext();
             if (context == null) {
                 context = this;
             }
 
-            c.g.a.d.a.g.c_2 reviewManager = new c.g.a.d.a.g.c_2(new c.g.a.d.a.g.h(context));
-            c.g.a.d.a.g.h reviewService = reviewManager.a;
-            c.g.a.d.a.e.f_2 logger = c.g.a.d.a.g.h.a;
-            logger.b(4, "requestInAppReview (%s)", new Object[]{reviewService.c_4});
-            r request;
-            if (reviewService.b == null) {
-                logger.b(6, "Play Store app is either not installed or not the official version", new Object[0]);
-                request = c.g.a.c.a_2.c(new c.g.a.d.a.g.e_2());
-            } else {
-                n taskSource = new n<>();
-                reviewService.b.a(new c.g.a.d.a.g.f_2(reviewService, taskSource, taskSource));
-                request = taskSource.a;
-            }
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
             ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, reviewManager);
-            Executor executor = e_2.a;
-            request.b.a(new c.g.a.d.a.i.g_2<>(executor, reviewFlowListener));
-            request.d();
+            reviewManager.requestReviewFlow().addOnCompleteListener(reviewFlowListener);
         }
 
     }
@@ -216,14 +176,14 @@ public class HomeActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.d);
-        switch (tab.d) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
+        switch (tab.getPosition()) {
             case 0:
                 preferences.editor.putString("home_status_tab_id", "1");
                 preferences.editor.apply();
@@ -237,7 +197,7 @@ public class HomeActivity extends AppCompatActivity
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -285,13 +245,12 @@ public class HomeActivity extends AppCompatActivity
         // Opens the force update screen when remote config requires another app version
         String tag = Settings.TAG;
         Settings settings = new Settings(this, this);
-        h remoteConfig = h.b();
-        m.b_2 settingsBuilder = new m.b_2();
-        m configSettings = new m(settingsBuilder, null);
-        c.g.a.b.c.a_2.c(remoteConfig.b, new c.g.b.y.f_2(remoteConfig, configSettings));
-        if (remoteConfig.a("force_update_required")) {
-            String requiredVersion = remoteConfig.c("force_update_current_version");
-            Context context = settings.context;
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        if (remoteConfig.getBoolean("force_update_required")) {
+            String requiredVersion = remoteConfig.getString("force_update_current_version");
+            Context context = settings.mContext;
             String appVersion = "";
             try {
                 appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -299,10 +258,10 @@ public class HomeActivity extends AppCompatActivity
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(Settings.TAG, e.getMessage());
             }
-            String updateUrl = remoteConfig.c("force_update_store_url");
-            String updateTitle = remoteConfig.c("force_update_title");
-            String updateMessage = remoteConfig.c("force_update_message");
-            boolean isOnGooglePlay = remoteConfig.a("is_on_google_play");
+            String updateUrl = remoteConfig.getString("force_update_store_url");
+            String updateTitle = remoteConfig.getString("force_update_title");
+            String updateMessage = remoteConfig.getString("force_update_message");
+            boolean isOnGooglePlay = remoteConfig.getBoolean("is_on_google_play");
             if (!TextUtils.equals(requiredVersion, appVersion)) {
                 Settings.Listener listener = settings.listener;
                 if (listener != null) {
@@ -322,18 +281,16 @@ public class HomeActivity extends AppCompatActivity
         }
 
         if (!tabsInitialized) {
-            TabLayout.Tab recentTab = tabLayout.h();
-            recentTab.b("Recent");
-            tabLayout.a(recentTab, tabLayout.c_4.isEmpty());
-            TabLayout.Tab savedTab = tabLayout.h();
-            savedTab.b("Saved");
-            tabLayout.a(savedTab, tabLayout.c_4.isEmpty());
+            TabLayout.Tab recentTab = tabLayout.newTab();
+            recentTab.setText("Recent");
+            tabLayout.addTab(recentTab);
+            TabLayout.Tab savedTab = tabLayout.newTab();
+            savedTab.setText("Saved");
+            tabLayout.addTab(savedTab);
             StatusPagerAdapter statusPagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), this);
             viewPager.setAdapter(statusPagerAdapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            if (!tabLayout.I.contains(this)) {
-                tabLayout.I.add(this);
-            }
+            tabLayout.addOnTabSelectedListener(this);
             tabsInitialized = true;
         }
 
@@ -361,28 +318,56 @@ public class HomeActivity extends AppCompatActivity
             if (preferences.getHomeStatusTabId().equals("1")) {
                 preferences.editor.putString("home_status_tab_id", "1");
                 preferences.editor.apply();
-                tabLayout.g(0).a();
+                tabLayout.getTabAt(0).select();
             } else if (preferences.getHomeStatusTabId().equals("2")) {
                 preferences.editor.putString("home_status_tab_id", "2");
                 preferences.editor.apply();
-                tabLayout.g(1).a();
+                tabLayout.getTabAt(1).select();
             } else {
                 preferences.editor.putString("home_status_tab_id", "1");
                 preferences.editor.apply();
-                tabLayout.g(DEFAULT_TAB_INDEX).a();
+                tabLayout.getTabAt(DEFAULT_TAB_INDEX).select();
             }
         } else {
             preferences.editor.putString("home_status_tab_id", "1");
             preferences.editor.apply();
-            tabLayout.g(DEFAULT_TAB_INDEX).a();
+            tabLayout.getTabAt(DEFAULT_TAB_INDEX).select();
         }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_whatsapp_status:
+                preferences.editor.putString("home_status_id", "1");
+                preferences.editor.apply();
+                recreate();
+                break;
+            case R.id.nav_whatsapp_business_status:
+                preferences.editor.putString("home_status_id", "2");
+                preferences.editor.apply();
+                recreate();
+                break;
+            case R.id.nav_how_to_use:
+                startActivity(new Intent(this, HowToUseActivity.class));
+                break;
+            case R.id.nav_give_feedback:
+                startActivity(new Intent(this, GiveFeedbackActivity.class));
+                break;
+            case R.id.nav_about_us:
+                startActivity(new Intent(this, AboutUsActivity.class));
+                break;
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (!exitPending) {
                 Toast.makeText
@@ -406,22 +391,12 @@ public class HomeActivity extends AppCompatActivity
     }
 
     public final void initUpdateManager() {
-        u updateComponent;
-        synchronized (c.g.a.c.a_2.class) {
-            if (c.g.a.c.a_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                g_2 updateModule = new g_2(applicationContext == null ? this : applicationContext);
-                c.g.a.c.a_2.w(updateModule, g_2.class);
-                c.g.a.c.a_2.a = new u(updateModule);
-            }
-            updateComponent = c.g.a.c.a_2.a;
-        }
-        appUpdateManager = updateComponent.f.a();
-        r appUpdateInfoTask = appUpdateManager.a();
-        appUpdateInfoTask.b(e_2.a, new UpdateSuccessListener(this));
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(new UpdateSuccessListener(this));
 
         updateListener = new InstallStateListener(this);
-        appUpdateManager.b(updateListener);
+        appUpdateManager.registerListener(updateListener);
     }
 
     @Override
@@ -436,6 +411,6 @@ public class HomeActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         if (updateListener != null)
-            appUpdateManager.d(updateListener);
+            appUpdateManager.unregisterListener(updateListener);
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.model.StatusItem;
 import app.status.ui.DetailFragment;
@@ -28,22 +28,22 @@ import com.lorverio.whatsappstatussaver.R;
 import java.util.ArrayList;
 
 public class StatusDetailActivity extends AppCompatActivity implements View.OnClickListener {
-    public StatusPagerAdapter adapterLatest;
+    public StatusPagerAdapter pagerAdapter;
     public TextView tvCurrentItem, tvTotalItems;
-    public ArrayList<StatusItem> statusItemArrayList = new ArrayList<>();
+    public ArrayList<StatusItem> statusItems = new ArrayList<>();
     public ViewPager vp;
     public ImageView ivBack, tvShareAnyApp, tvStatusDownload, tvStatusDelete, tvStatusShare;
     public int pos;
-    public int positionNumber;
+    public int pageIndex;
     public String from;
-    public HomeStatePrefs helperFileAccess;
+    public HomeStatePrefs fileHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_status_detail);
-        helperFileAccess = new HomeStatePrefs(this);
+        fileHelper = new HomeStatePrefs(this);
 
         tvShareAnyApp = findViewById(R.id.shareID);
         tvStatusDownload = findViewById(R.id.downloadID);
@@ -81,20 +81,20 @@ public class StatusDetailActivity extends AppCompatActivity implements View.OnCl
         ivBack = findViewById(R.id.iVBack);
         tvCurrentItem = findViewById(R.id.tvCurrentItem);
         tvTotalItems = findViewById(R.id.tvTotalItems);
-        statusItemArrayList = getIntent().getParcelableArrayListExtra("data");
+        statusItems = getIntent().getParcelableArrayListExtra("data");
         pos = getIntent().getIntExtra("pos", 0);
-        positionNumber = getIntent().getIntExtra("pos", 0);
-        String statusName = statusItemArrayList.get(pos).caption;
+        pageIndex = getIntent().getIntExtra("pos", 0);
+        String statusName = statusItems.get(pos).caption;
         int statusPosition = Integer.parseInt(statusName);
         tvCurrentItem.setText(String.valueOf(statusPosition));
-        tvTotalItems.setText(String.valueOf(statusItemArrayList.size()));
+        tvTotalItems.setText(String.valueOf(statusItems.size()));
 
-        adapterLatest = new StatusPagerAdapter(getSupportFragmentManager(), statusItemArrayList);
+        pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), statusItems);
 
 
         vp = findViewById(R.id.container);
         vp.setPageTransformer(true, new DepthPageTransformer());
-        vp.setAdapter(adapterLatest);
+        vp.setAdapter(pagerAdapter);
         new DetailFragment().releasePlayer();
 
         vp.setCurrentItem(pos);
@@ -104,18 +104,18 @@ public class StatusDetailActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 DetailFragment fragment = new DetailFragment();
-                fragment.newInstance(position, statusItemArrayList.get(position).caption, statusItemArrayList.get(position).uri, statusItemArrayList.get(position).path, statusItemArrayList.get(position).mimeType);
+                fragment.newInstance(position, statusItems.get(position).caption, statusItems.get(position).uri, statusItems.get(position).path, statusItems.get(position).mimeType);
                 fragment.releasePlayer();
             }
 
             @Override
             public void onPageSelected(int position) {
-                setTitle(statusItemArrayList.get(position).caption);
-                int positionNum = Integer.parseInt(statusItemArrayList.get(position).caption);
-                positionNumber = position;
+                setTitle(statusItems.get(position).caption);
+                int positionNum = Integer.parseInt(statusItems.get(position).caption);
+                pageIndex = position;
                 tvCurrentItem.setText(String.valueOf(positionNum));
                 DetailFragment fragment = new DetailFragment();
-                fragment.newInstance(position, statusItemArrayList.get(position).caption, statusItemArrayList.get(position).uri, statusItemArrayList.get(position).path, statusItemArrayList.get(position).mimeType);
+                fragment.newInstance(position, statusItems.get(position).caption, statusItems.get(position).uri, statusItems.get(position).path, statusItems.get(position).mimeType);
                 fragment.releasePlayer();
 
             }
@@ -143,31 +143,31 @@ public class StatusDetailActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    public class StatusPagerAdapter extends y {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<Fragment> fragments = new ArrayList<>();
 
-        public StatusPagerAdapter(FragmentManager fm, ArrayList<StatusItem> statusItemArrayList) {
+        public StatusPagerAdapter(FragmentManager fm, ArrayList<StatusItem> statusItems) {
             super(fm);
         }
 
         @Override
         public int getCount() {
-            return statusItemArrayList.size();
+            return statusItems.size();
         }
 
         @Override
         public Fragment getItem(int position) {
             DetailFragment detailFragment = new DetailFragment();
             detailFragment.releasePlayer();
-            Fragment fragment = detailFragment.newInstance(position, statusItemArrayList.get(position).caption, statusItemArrayList.get(position).uri, statusItemArrayList.get(position).path, statusItemArrayList.get(position).mimeType);
+            Fragment fragment = detailFragment.newInstance(position, statusItems.get(position).caption, statusItems.get(position).uri, statusItems.get(position).path, statusItems.get(position).mimeType);
 
             return fragment;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return statusItemArrayList.get(position).caption;
+            return statusItems.get(position).caption;
         }
     }
 

@@ -67,7 +67,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         prefs = new StatusPrefs(WelcomeActivity.this);
-        if (!prefs.preferences.getBoolean("IsFirstTimeLaunch", true)) {
+        if (!prefs.prefs.getBoolean("IsFirstTimeLaunch", true)) {
             launchHome();
             finish();
         }
