@@ -8,19 +8,25 @@ import com.lorverio.whatsappstatussaver.Activity.AboutUsActivity;
 public class WhatsAppOptionListener implements View.OnClickListener {
 
     public final AboutUsActivity activity;
-    public final ImageView whatsAppOption;
-    public final ImageView whatsAppBusinessOption;
+    public final String choice;
+    public final ImageView chosenOption;
+    public final ImageView otherOption;
 
     public WhatsAppOptionListener(AboutUsActivity activity, ImageView whatsAppOption, ImageView whatsAppBusinessOption) {
+        this(activity, "1", whatsAppOption, whatsAppBusinessOption);
+    }
+
+    public WhatsAppOptionListener(AboutUsActivity activity, String choice, ImageView chosenOption, ImageView otherOption) {
         this.activity = activity;
-        this.whatsAppOption = whatsAppOption;
-        this.whatsAppBusinessOption = whatsAppBusinessOption;
+        this.choice = choice;
+        this.chosenOption = chosenOption;
+        this.otherOption = otherOption;
     }
 
     @Override
     public void onClick(View view) {
-        activity.selectedChoice = "1";
-        whatsAppOption.setVisibility(View.VISIBLE);
-        whatsAppBusinessOption.setVisibility(View.INVISIBLE);
+        activity.selectedChoice = choice;
+        chosenOption.setVisibility(View.VISIBLE);
+        otherOption.setVisibility(View.INVISIBLE);
     }
 }
