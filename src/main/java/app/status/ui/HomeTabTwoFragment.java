@@ -105,8 +105,6 @@ public class HomeTabTwoFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        statuses = loadStatuses();
-
         if (statuses != null && !statuses.isEmpty() && statuses.size() > 0) {
             homeLayout.setVisibility(View.VISIBLE);
             noStatusLayout.setVisibility(View.GONE);

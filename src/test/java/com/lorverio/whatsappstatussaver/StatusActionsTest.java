@@ -191,6 +191,20 @@ public class StatusActionsTest {
         assertToast(R.string.file_deleted_successfully_toast_message_text);
     }
 
+    // After a delete, a tap opens the file of the tapped row, among the files that remain
+    @Test
+    public void savedRowDeleteThenOpenAnother() throws Exception {
+        file(saved, "v0.jpg", 3000);
+        file(saved, "v1.mp4", 2000);
+        File v2 = file(saved, "v2.jpg", 1000);
+        RecyclerView rv = list(home("1", "2"), HomeTabTwoFragment.class);
+        click(rv, 0, R.id.deleteID);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnPositiveButton);
+        StatusDetailActivity d = detail(list((HomeActivity) rv.getContext(), HomeTabTwoFragment.class), 1);
+        assertEquals(2, d.statusItems.size());
+        assertEquals(v2.getAbsolutePath(), d.statusItems.get(d.vp.getCurrentItem()).path);
+    }
+
     @Test
     public void detailScreenFromSavedRepostShareDelete() throws Exception {
         file(saved, "a.jpg", 2000);
