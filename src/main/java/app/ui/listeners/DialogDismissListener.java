@@ -1,15 +1,14 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-
-import com.lorverio.whatsappstatussaver.Activity.HomeActivity;
 
 public class DialogDismissListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener(HomeActivity activity, Dialog dialog) {
+    public DialogDismissListener(Activity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -22,9 +22,8 @@ import androidx.cardview.widget.CardView;
 import app.ui.ConfirmationDialog;
 import app.ui.PackageChecker;
 import app.ui.listeners.ChatProceedListener;
-import app.ui.listeners.ContactCallNegativeListener;
 import app.ui.listeners.ContactCallPositiveListener;
-import app.ui.listeners.DialogCloseListener;
+import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.WhatsAppBusinessOptionListener;
 import app.ui.listeners.WhatsAppOptionListener;
 
@@ -179,7 +178,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                         proceedButton = dialogContext.findViewById(R.id.btnSelectOptionAndProceed);
                         whatsAppOptionLayout.setOnClickListener(new WhatsAppOptionListener(this, whatsAppOption, whatsAppBusinessOption));
                         whatsAppBusinessOptionLayout.setOnClickListener(new WhatsAppBusinessOptionListener(this, whatsAppOption, whatsAppBusinessOption));
-                        closeIcon.setOnClickListener(new DialogCloseListener(this, appChoiceDialog));
+                        closeIcon.setOnClickListener(new DialogDismissListener(this, appChoiceDialog));
                         proceedButton.setOnClickListener(new ChatProceedListener(this, appChoiceDialog, "0", shareText,""));
                         appChoiceDialog.show();
                     } else {
@@ -278,7 +277,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 confirmationDialog.title = getString(R.string.about_place_call_dialog_title_text);
                 confirmationDialog.message = getString(R.string.about_place_call_dialog_message_text);
                 confirmationDialog.setPositiveButton(getString(R.string.about_place_call_dialog_positive_button_text), new ContactCallPositiveListener(this, confirmationDialog));
-                confirmationDialog.setNegativeButton(getString(R.string.about_place_call_dialog_negative_button_text), new ContactCallNegativeListener(this, confirmationDialog));
+                confirmationDialog.setNegativeButton(getString(R.string.about_place_call_dialog_negative_button_text), new DialogDismissListener(this, confirmationDialog));
                 confirmationDialog.setCancelable(true);
                 confirmationDialog.setCanceledOnTouchOutside(true);
                 confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
