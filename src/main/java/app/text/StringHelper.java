@@ -92,9 +92,9 @@ public class StringHelper {
                 file + s;
     }
 
-    public static float map(float in, float inMin, float inMax, float outMin) {
+    public static float map(float in, float inMin, float inMax, float outMin, float outMax) {
         return (in - (inMin)) *
-                (inMax) +
+                (outMax - outMin) / (inMax - inMin) +
                 (outMin);
     }
 

@@ -76,6 +76,8 @@ public class StatusSaveListener implements View.OnClickListener {
                 org.apache.commons.io.FileUtils.copyFileToDirectory(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(adapter.context,adapter.context.getString(R.string.common_something_went_wrong_text),Toast.LENGTH_SHORT).show();
+                return;
             }
             MediaScannerConnection.scanFile(adapter.context,
                     new String[] { toPath + item.mimeType }, new String[] { "*/*" },

@@ -28,6 +28,8 @@ public class HomeTabOneRefreshListener implements SwipeRefreshLayout.OnRefreshLi
             @Override
             public void run() {
                 fragment.swipeRefresh.setRefreshing(false);
+                if (!fragment.isAdded())
+                    return;
 
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.home_tab_one_story_data_refreshed_toast_text), Toast.LENGTH_SHORT).show();
             }

@@ -25,6 +25,8 @@ public class HomeTabTwoRefreshListener implements SwipeRefreshLayout.OnRefreshLi
             @Override
             public void run() {
                 fragment.swipeRefresh.setRefreshing(false);
+                if (!fragment.isAdded())
+                    return;
 
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.home_tab_two_saved_data_refreshed_toast_text), Toast.LENGTH_SHORT).show();
 

@@ -40,7 +40,8 @@ public class HomeMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 return true;
         }
 
-        activity.startActivity(intent);
+        if (intent != null)
+            activity.startActivity(intent);
         return true;
     }
 }

@@ -67,6 +67,8 @@ public class StatusSaveClickListener implements View.OnClickListener {
             org.apache.commons.io.FileUtils.copyFileToDirectory(rootDir, destinationDir);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.common_something_went_wrong_text), Toast.LENGTH_SHORT).show();
+            return;
         }
         MediaScannerConnection.scanFile(
                 activity,

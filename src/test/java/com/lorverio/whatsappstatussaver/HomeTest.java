@@ -90,10 +90,14 @@ public class HomeTest {
         return items.stream().map(item -> ((StatusItem) item).mimeType).collect(Collectors.toList());
     }
 
-    private void pullAndWait(View tab, int toast) throws Exception { // the listener the fragment set
+    private static void pull(View tab) throws Exception { // the listener the fragment set
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
+    private void pullAndWait(View tab, int toast) throws Exception {
+        pull(tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(app.getString(toast), ShadowToast.getTextOfLatestToast());
     }
@@ -163,6 +167,13 @@ public class HomeTest {
         assertEquals(View.VISIBLE, saved.findViewById(R.id.rlHome).getVisibility());
         assertEquals(List.of("b.mp4", "a.jpg"), names(saved));
         pullAndWait(saved, R.string.home_tab_two_saved_data_refreshed_toast_text);
+        // Leaving before a refresh's 2 s pass: no toast, no crash
+        pull(saved);
+        pull(tab(HomeTabOneFragment.class));
+        ShadowToast.reset();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -221,8 +232,25 @@ public class HomeTest {
         PopupMenu.OnMenuItemClickListener listener = shadowOf(popup).getOnMenuItemClickListener();
         listener.onMenuItemClick(menu.findItem(R.id.popUpMenuItemOne));
         assertEquals("com.whatsapp.Main", next());
+        listener.onMenuItemClick(menu.findItem(R.id.popUpMenuItemTwo)); // not installed: nothing opens
+        assertNull(next());
         listener.onMenuItemClick(menu.findItem(R.id.popUpMenuItemFour));
         assertEquals(HowToUseActivity.class.getName(), next());
+    }
+
+    @Test
+    public void deniedStoragePermissionIsAskedAgainOnlyWhileAllowed() throws Exception {
+        install("com.whatsapp");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity activity = home("1", "1");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, denied);
+        assertNotSame(request, request = shadowOf(activity).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, denied);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

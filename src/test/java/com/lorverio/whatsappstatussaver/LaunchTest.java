@@ -68,9 +68,15 @@ public class LaunchTest {
     @Test
     public void deniedPermissionIsAskedAgainAndGrantedOneSkipsTheRequest() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         welcome.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
-        assertEquals(1, shadowOf(welcome).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
         assertNull(next(welcome));
+        // "Don't ask again": no more requests
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        welcome.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
+        assertSame(request, shadowOf(welcome).getLastRequestedPermission());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         welcome.findViewById(R.id.btnGrantStoragePermission).performClick();

@@ -153,6 +153,23 @@ public class StatusActionsTest {
         assertTrue(d.isFinishing());
     }
 
+    // The status is gone before it is saved, from its row or the detail screen: an error toast, no success
+    @Test
+    public void saveOfVanishedStatusFails() throws Exception {
+        File a = file(recent, "a.jpg", 1000);
+        HomeActivity home = home("1", "1");
+        RecyclerView rv = list(home, HomeTabOneFragment.class);
+        StatusDetailActivity d = detail(rv, 0);
+        a.delete();
+        click(rv, 0, R.id.downloadID);
+        d.findViewById(R.id.downloadID).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertToast(R.string.common_something_went_wrong_text);
+        assertNull(next());
+        assertFalse(home.isFinishing() || d.isFinishing());
+        assertEquals("1", prefs.getString("home_status_tab_id", ""));
+    }
+
     @Test
     public void deleteFromRecentRowCancelKeepsDeleteRemoves() throws Exception {
         File a = file(recent, "a.jpg", 2000);

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.Request;
 import com.lorverio.whatsappstatussaver.Activity.StatusDetailActivity;
 import app.model.StatusItem;
 import app.status.ui.DetailFragment;
+import app.text.StringHelper;
 
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -89,5 +90,10 @@ public class StatusDetailTest {
         assertEquals(View.VISIBLE, shown.videoLayout.getVisibility());
         assertTrue(shown.videoView.mediaPlayer.isLooping());
         assertTrue(shown.videoView.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void mapRescalesIntoTheOutputRange() {
+        assertEquals(150f, StringHelper.map(15, 10, 20, 100, 200), 0.001f);
     }
 }

@@ -215,7 +215,7 @@ public class HomeActivity extends AppCompatActivity
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setUpMenu();
-            } else {
+            } else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 checkStoragePermission();
             }
         }
