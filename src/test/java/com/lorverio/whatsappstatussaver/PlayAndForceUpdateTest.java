@@ -48,7 +48,7 @@ import app.status.saver.listeners.InstallStateListener;
 import app.status.saver.listeners.ReviewFlowListener;
 import app.status.saver.listeners.UpdateSuccessListener;
 
-// Jobs 16 (in-app update), 17 (in-app review), 18 (force update). Play runs through its fakes here.
+// In-app update, in-app review and force update. Play runs through its fakes here.
 @RunWith(RobolectricTestRunner.class)
 public class PlayAndForceUpdateTest {
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=x";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.time.Duration;
 
-// Jobs 5, 6, 8 and 19: save, delete, repost and share a status from its row or the detail screen; the success screen.
+// Save, delete, repost and share a status from its row or the detail screen; the success screen.
 @RunWith(RobolectricTestRunner.class)
 public class StatusActionsTest {
     @Rule public TemporaryFolder tempFolder = new TemporaryFolder();

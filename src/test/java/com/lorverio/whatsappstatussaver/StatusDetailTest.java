@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 
-// Job 9: the detail screen a row tap opens
+// The detail screen a row tap opens
 @RunWith(RobolectricTestRunner.class)
 public class StatusDetailTest {
     @Rule public TemporaryFolder tempFolder = new TemporaryFolder();
