@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 
 import com.lorverio.whatsappstatussaver.R;
 
@@ -20,10 +19,6 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
     public static final String TAG = "DialogFragment";
     public static DialogFragment instance = new DialogFragment();
     public DialogBuilder builder;
-
-    public void d(FragmentManager fm, String tag) {
-        show(fm, tag);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public class StatusDeleteListener implements View.OnClickListener {
         dialog.builder = builder;
         // The dialog is a shared instance; show it only when it is not already attached
         if (!dialog.isAdded()) {
-            dialog.d(((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager(), DialogFragment.TAG);
+            dialog.show(((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager(), DialogFragment.TAG);
         }
     }
 
