@@ -68,18 +68,14 @@ public class ForceUpdateRequiredActivity extends AppCompatActivity implements Vi
             onGooglePlay = false;
         }
 
-        final int flags;
-
-        flags = Html.FROM_HTML_MODE_COMPACT;
-
-        if (Build.VERSION.SDK_INT >= 24) {
-            titleView.setText(Html.fromHtml(updateTitle, flags));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            titleView.setText(Html.fromHtml(updateTitle, Html.FROM_HTML_MODE_COMPACT));
         } else {
             titleView.setText(Html.fromHtml(updateTitle));
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
-            messageView.setText(Html.fromHtml(updateMessage, flags));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            messageView.setText(Html.fromHtml(updateMessage, Html.FROM_HTML_MODE_COMPACT));
         } else {
             messageView.setText(Html.fromHtml(updateMessage));
         }
@@ -102,15 +98,13 @@ public class ForceUpdateRequiredActivity extends AppCompatActivity implements Vi
         switch (id) {
             case R.id.btnAction:
                 if (onGooglePlay) {
-                    String mediaLink;
                     Intent onGooglePlayIntent;
-                    mediaLink = updateUrl;
-                    onGooglePlayIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaLink));
+                    onGooglePlayIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                     onGooglePlayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(onGooglePlayIntent);
                     } catch (ActivityNotFoundException exception) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mediaLink)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
                     }
                     return;
                 }
