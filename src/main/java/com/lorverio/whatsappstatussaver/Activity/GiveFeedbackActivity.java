@@ -68,8 +68,8 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.btnSubmitFeedback:
-                String displayPackage = Build.MANUFACTURER;
-                String getOsName = Build.MODEL;
+                String manufacturer = Build.MANUFACTURER;
+                String deviceName = Build.MODEL;
                 if (nameField.getText().toString().trim() == null || nameField.getText().toString().trim().equals("") || nameField.getText().toString().trim().isEmpty()) {
                     nameField.setError(getString(R.string.app_feedback_empty_name_validation_text));
                     break;
@@ -98,50 +98,50 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                 String message = messageField.getText().toString().trim();
                 String ratingValue = String.valueOf(ratingBar.getRating());
 
-                if (getOsName.toLowerCase().startsWith(displayPackage.toLowerCase())) {
-                    getOsName = capitalizeFirst(getOsName);
+                if (deviceName.toLowerCase().startsWith(manufacturer.toLowerCase())) {
+                    deviceName = capitalizeFirst(deviceName);
                 } else {
-                    getOsName = capitalizeFirst(displayPackage) + " " + getOsName;
+                    deviceName = capitalizeFirst(manufacturer) + " " + deviceName;
                 }
 
                 String display;
-                String getOsVersion = Build.VERSION.RELEASE;
+                String osVersion = Build.VERSION.RELEASE;
                 int sdk = Build.VERSION.SDK_INT;
 
                 switch (sdk) {
-                    case 21:
+                    case Build.VERSION_CODES.LOLLIPOP:
                         display = "Lollipop";
                         break;
 
-                    case 22:
+                    case Build.VERSION_CODES.LOLLIPOP_MR1:
                         display = "Lollipop";
                         break;
 
-                    case 23:
+                    case Build.VERSION_CODES.M:
                         display = "Marshmallow";
                         break;
 
-                    case 24:
+                    case Build.VERSION_CODES.N:
                         display = "Nougat";
                         break;
 
-                    case 25:
+                    case Build.VERSION_CODES.N_MR1:
                         display = "Nougat";
                         break;
 
-                    case 26:
+                    case Build.VERSION_CODES.O:
                         display = "Oreo";
                         break;
 
-                    case 27:
+                    case Build.VERSION_CODES.O_MR1:
                         display = "Oreo";
                         break;
 
-                    case 28:
+                    case Build.VERSION_CODES.P:
                         display = "Pie";
                         break;
 
-                    case 29:
+                    case Build.VERSION_CODES.Q:
                         display = "Q";
                         break;
 
@@ -149,9 +149,7 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                         display = "Unknown Os";
                 }
 
-                String deviceInformation = getOsName;
-
-                String version = display + "/" + sdk + "/" + getOsVersion;
+                String version = display + "/" + sdk + "/" + osVersion;
 
                 String dateTime, date, time;
 
@@ -173,7 +171,7 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                             "\n\n" + "Person Contact Number : " + mobileNumber +
                             "\n\n" + "Message : " + message +
                             "\n\n" + "Rating : " + ratingValue +
-                            "\n\n" + "Device Information : " + deviceInformation +
+                            "\n\n" + "Device Information : " + deviceName +
                             "\n\n" + "Android Os/Sdk/Version information : " + version +
                             "\n\n" + "Date & Time : " + dateTime);
                     intent.setPackage("com.google.android.gm");
