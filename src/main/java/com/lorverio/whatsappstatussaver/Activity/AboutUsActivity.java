@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-
 import app.ui.ConfirmationDialog;
 import app.ui.PackageChecker;
 import app.ui.listeners.ChatProceedListener;
@@ -150,7 +148,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 if (mobileNumber != null && !mobileNumber.isEmpty() && !mobileNumber.equals("")) {
                     boolean installedWhatsApp, installedWhatsAppBusiness;
                     String shareText, whatsAppPackage, whatsAppBusinessPackage;
-                    View dialogContext;
+                    View dialogView;
                     ImageView closeIcon, whatsAppOption, whatsAppBusinessOption;
                     FrameLayout
                             whatsAppOptionLayout,
@@ -165,17 +163,17 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     if (installedWhatsApp && installedWhatsAppBusiness) {
                         shareText = mobileNumber;
                         selectedChoice = "";
-                        dialogContext = LayoutInflater
+                        dialogView = LayoutInflater
                                 .from(AboutUsActivity.this)
                                 .inflate(R.layout.whats_app_chat_option_chooser_dialog_layout, null, false);
                         appChoiceDialog = new BottomSheetDialog(AboutUsActivity.this);
-                        appChoiceDialog.setContentView(dialogContext);
-                        closeIcon = dialogContext.findViewById(R.id.ivClose);
-                        whatsAppOptionLayout = (CardView) dialogContext.findViewById(R.id.cvChooseOptionWhatsApp);
-                        whatsAppBusinessOptionLayout = (CardView) dialogContext.findViewById(R.id.cvChooseOptionWhatsAppBusiness);
-                        whatsAppOption = dialogContext.findViewById(R.id.iVChooseOptionWhatsApp);
-                        whatsAppBusinessOption = dialogContext.findViewById(R.id.iVChooseOptionWhatsAppBusiness);
-                        proceedButton = dialogContext.findViewById(R.id.btnSelectOptionAndProceed);
+                        appChoiceDialog.setContentView(dialogView);
+                        closeIcon = dialogView.findViewById(R.id.ivClose);
+                        whatsAppOptionLayout = dialogView.findViewById(R.id.cvChooseOptionWhatsApp);
+                        whatsAppBusinessOptionLayout = dialogView.findViewById(R.id.cvChooseOptionWhatsAppBusiness);
+                        whatsAppOption = dialogView.findViewById(R.id.iVChooseOptionWhatsApp);
+                        whatsAppBusinessOption = dialogView.findViewById(R.id.iVChooseOptionWhatsAppBusiness);
+                        proceedButton = dialogView.findViewById(R.id.btnSelectOptionAndProceed);
                         whatsAppOptionLayout.setOnClickListener(new WhatsAppOptionListener(this, whatsAppOption, whatsAppBusinessOption));
                         whatsAppBusinessOptionLayout.setOnClickListener(new WhatsAppBusinessOptionListener(this, whatsAppOption, whatsAppBusinessOption));
                         closeIcon.setOnClickListener(new DialogDismissListener(this, appChoiceDialog));
@@ -431,21 +429,21 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void callSupport() {
         Intent dialIntent;
-        String hEntry;
-        hEntry = "tel:" + supportPhone;
+        String phoneUri;
+        phoneUri = "tel:" + supportPhone;
         dialIntent = new Intent(Intent.ACTION_CALL,
-                Uri.parse(hEntry));
+                Uri.parse(phoneUri));
         startActivity(dialIntent);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean denied;
+        boolean granted;
         switch (requestCode) {
             case 1: {
                 //if request code is 1 then the request is to call
-                denied = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (denied) {
+                granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (granted) {
                     callSupport();
                 } else {
                     Toast.makeText(AboutUsActivity.this, getString(R.string.about_permission_denied_by_the_user), Toast.LENGTH_SHORT).show();
