@@ -124,17 +124,12 @@ public class HomeActivity extends AppCompatActivity
         int usageCount = preferences.getInt("appUsedCount", 0);
         Log.d("AppUsedCount", "Val " + usageCount);
         // Odd counts are doubled, so the review flow starts whenever the count is a multiple of five
-        if ((usageCount & 1) == 1 ? true : false){
-            usageCount = (usageCount << 1);
+        if ((usageCount & 1) == 1){
+            usageCount = usageCount << 1;
         }
-        if ((int) ((int)(usageCount*0.1)*10) == usageCount){
+        if ((int)(usageCount*0.1)*10 == usageCount){
             Log.d("Called", "Yes");
-            Context context = getApplicationContext();
-            if (context == null) {
-                context = this;
-            }
-
-            ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            ReviewManager reviewManager = ReviewManagerFactory.create(this);
             ReviewFlowListener reviewFlowListener = new ReviewFlowListener(this, reviewManager);
             reviewManager.requestReviewFlow().addOnCompleteListener(reviewFlowListener);
         }
@@ -153,10 +148,10 @@ public class HomeActivity extends AppCompatActivity
         layoutParams.setMargins(0, statusBarSize + 5, 0, 0);
         navHeaderLayout.setLayoutParams(layoutParams);
 
-        boolean displayOne = appInstallChecker.isPackageInstalled("com.whatsapp");
-        boolean displayTwo = appInstallChecker.isPackageInstalled("com.whatsapp.w4b");
+        boolean whatsAppInstalled = appInstallChecker.isPackageInstalled("com.whatsapp");
+        boolean whatsAppBusinessInstalled = appInstallChecker.isPackageInstalled("com.whatsapp.w4b");
 
-        if (!displayOne && !displayTwo) {
+        if (!whatsAppInstalled && !whatsAppBusinessInstalled) {
             menuMoreButton.setVisibility(View.GONE);
             Dialog dialog = new Dialog(HomeActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -226,11 +221,11 @@ public class HomeActivity extends AppCompatActivity
         exitPending = false;
         PopupMenu popup = new PopupMenu(this, menuMoreButton);
         popup.getMenuInflater().inflate(R.menu.popup_menu_home, popup.getMenu());
-        boolean displayOne = appInstallChecker.isPackageInstalled("com.whatsapp");
-        boolean displayTwo = appInstallChecker.isPackageInstalled("com.whatsapp.w4b");
-        if (displayOne) {
+        boolean whatsAppInstalled = appInstallChecker.isPackageInstalled("com.whatsapp");
+        boolean whatsAppBusinessInstalled = appInstallChecker.isPackageInstalled("com.whatsapp.w4b");
+        if (whatsAppInstalled) {
             popup.getMenu().findItem(R.id.popUpMenuItemOne).setVisible(true);
-            if (displayTwo) {
+            if (whatsAppBusinessInstalled) {
                 popup.getMenu().findItem(R.id.popUpMenuItemTwo).setVisible(true);
             } else {
                 popup.getMenu().findItem(R.id.popUpMenuItemTwo).setVisible(false);
@@ -243,7 +238,6 @@ public class HomeActivity extends AppCompatActivity
         menuMoreButton.setOnClickListener(new PopupForceIconListener(this, popup));
 
         // Opens the force update screen when remote config requires another app version
-        String tag = Settings.TAG;
         Settings settings = new Settings(this, this);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
