@@ -16,15 +16,12 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
 import com.lorverio.whatsappstatussaver.R;
 import com.lorverio.whatsappstatussaver.Utils.TextureVideoView;
 import com.github.chrisbanes.photoview.PhotoView;
-
-import java.util.Objects;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -63,12 +60,7 @@ public class DetailFragment extends Fragment {
     public void setArguments(Bundle args) {
         super.setArguments(args);
 
-        int sectionNumber = args.getInt("section_number");
-        String title = args.getString("image_title");
         mediaUrl = args.getString("image_uri");
-        String image_path = args.getString("image_path");
-
-        String image_file_path = args.getString("image_file_path");
     }
 
     @Override
@@ -123,10 +115,7 @@ public class DetailFragment extends Fragment {
             }
 
             // Load the image through Glide's request manager for this activity
-            FragmentActivity activity = getActivity();
-            Objects.requireNonNull(activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            Glide.with(activity).load(mediaUrl).thumbnail(0.1f).into(photoView);
+            Glide.with(getActivity()).load(mediaUrl).thumbnail(0.1f).into(photoView);
         }
     }
 
@@ -143,20 +132,18 @@ public class DetailFragment extends Fragment {
             videoView.setVideoURI(null);
             videoView.pause();
 
-            TextureVideoView textureVideoView = videoView;
-            MediaPlayer mediaPlayer = textureVideoView.mediaPlayer;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                textureVideoView.mediaPlayer.release();
-                textureVideoView.mediaPlayer = null;
-                textureVideoView.currentState = 0;
-                textureVideoView.targetState = 0;
-                if (textureVideoView.shouldRequestAudioFocus) {
+            if (videoView.mediaPlayer != null) {
+                videoView.mediaPlayer.stop();
+                videoView.mediaPlayer.release();
+                videoView.mediaPlayer = null;
+                videoView.currentState = TextureVideoView.STATE_IDLE;
+                videoView.targetState = TextureVideoView.STATE_IDLE;
+                if (videoView.shouldRequestAudioFocus) {
                     ((AudioManager) videoView.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
                 }
             }
             // Clear the video surface to black
-            if (textureVideoView.surface != null) {
+            if (videoView.surface != null) {
                 EGL10 egl = (EGL10)EGLContext.getEGL();
                 EGLDisplay dpy = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 
@@ -185,7 +172,7 @@ public class DetailFragment extends Fragment {
                 };
 
                 EGLContext context = egl.eglCreateContext(dpy, config, EGL10.EGL_NO_CONTEXT, context_attribs);
-                EGLSurface surface = egl.eglCreateWindowSurface(dpy, config, textureVideoView.surface, new int[]{EGL10.EGL_NONE});
+                EGLSurface surface = egl.eglCreateWindowSurface(dpy, config, videoView.surface, new int[]{EGL10.EGL_NONE});
 
                 egl.eglMakeCurrent(dpy, surface, surface, context);
 

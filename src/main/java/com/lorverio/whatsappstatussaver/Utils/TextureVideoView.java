@@ -16,7 +16,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     private static final int STATE_ERROR = -1;
-    private static final int STATE_IDLE = 0;
+    public static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
     private static final int STATE_PREPARED = 2;
     private static final int STATE_PLAYING = 3;
