@@ -12,9 +12,6 @@ import com.lorverio.whatsappstatussaver.Activity.StatusDetailActivity;
 import com.lorverio.whatsappstatussaver.Activity.SuccessMessageActivity;
 import com.lorverio.whatsappstatussaver.R;
 
-import app.text.StringHelper;
-import app.ui.HomeStatePrefs;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -28,8 +25,8 @@ public class StatusSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.fileHelper.getHomeStatusId() == null ||
-                activity.fileHelper.getHomeStatusId().equals("") || activity.fileHelper.getHomeStatusId().isEmpty()) {
+        if (activity.preferences.getHomeStatusId() == null ||
+                activity.preferences.getHomeStatusId().equals("") || activity.preferences.getHomeStatusId().isEmpty()) {
 
             Toast.makeText(
                     activity,
@@ -40,11 +37,11 @@ public class StatusSaveClickListener implements View.OnClickListener {
         }
 
         File dir = null;
-        if (activity.fileHelper.getHomeStatusId() != null &&
-                !activity.fileHelper.getHomeStatusId().equals("") && !activity.fileHelper.getHomeStatusId().isEmpty()) {
-            if (activity.fileHelper.getHomeStatusId().equals("1")) {
+        if (activity.preferences.getHomeStatusId() != null &&
+                !activity.preferences.getHomeStatusId().equals("") && !activity.preferences.getHomeStatusId().isEmpty()) {
+            if (activity.preferences.getHomeStatusId().equals("1")) {
                 dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Saver/WhatsApp/");
-            } else if (activity.fileHelper.getHomeStatusId().equals("2")) {
+            } else if (activity.preferences.getHomeStatusId().equals("2")) {
                 dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Saver/WhatsApp Business/");
             }
             boolean isPresent = true;
@@ -55,16 +52,16 @@ public class StatusSaveClickListener implements View.OnClickListener {
                 Log.d("Folder", "Already Created");
             }
         }
-        File rootDir = new File(activity.statusItems.get(activity.pageIndex).path);
+        File sourceFile = new File(activity.statusItems.get(activity.pageIndex).path);
         String destinationPath = null;
-        if (activity.fileHelper.getHomeStatusId().equals("1")) {
+        if (activity.preferences.getHomeStatusId().equals("1")) {
             destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Saver/WhatsApp/";
-        } else if (activity.fileHelper.getHomeStatusId().equals("2")) {
+        } else if (activity.preferences.getHomeStatusId().equals("2")) {
             destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Saver/WhatsApp Business/";
         }
         final File destinationDir = new File(destinationPath);
         try {
-            org.apache.commons.io.FileUtils.copyFileToDirectory(rootDir, destinationDir);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(sourceFile, destinationDir);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, activity.getString(R.string.common_something_went_wrong_text), Toast.LENGTH_SHORT).show();
@@ -72,7 +69,7 @@ public class StatusSaveClickListener implements View.OnClickListener {
         }
         MediaScannerConnection.scanFile(
                 activity,
-                new String[]{StringHelper.newBuilder(destinationPath).append(activity.statusItems.get(activity.pageIndex).mimeType).toString()},
+                new String[]{destinationPath + activity.statusItems.get(activity.pageIndex).mimeType},
                 new String[]{"*/*"},
                 new MediaScannerConnection.MediaScannerConnectionClient() {
                     public void onMediaScannerConnected() {
@@ -84,9 +81,8 @@ public class StatusSaveClickListener implements View.OnClickListener {
                 }
         );
 
-        HomeStatePrefs prefs = activity.fileHelper;
-        prefs.editor.putString("home_status_tab_id", "2");
-        prefs.editor.apply();
+        activity.preferences.editor.putString("home_status_tab_id", "2");
+        activity.preferences.editor.apply();
         Intent intent = new Intent(activity, SuccessMessageActivity.class);
         intent.putExtra("Message", activity.getString(R.string.status_saved_in_gallery_text));
         activity.startActivity(intent);

@@ -29,9 +29,9 @@ public class StatusShareClickListener implements View.OnClickListener {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, shareFileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (activity.fileHelper.getHomeStatusId().equals("1")) {
+            if (activity.preferences.getHomeStatusId().equals("1")) {
                 intent.setPackage("com.whatsapp");
-            } else if (activity.fileHelper.getHomeStatusId().equals("2")) {
+            } else if (activity.preferences.getHomeStatusId().equals("2")) {
                 intent.setPackage("com.whatsapp.w4b");
             } else {
                 intent.setPackage("");
@@ -55,9 +55,9 @@ public class StatusShareClickListener implements View.OnClickListener {
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_STREAM, shareFileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (activity.fileHelper.getHomeStatusId().equals("1")) {
+            if (activity.preferences.getHomeStatusId().equals("1")) {
                 intent.setPackage("com.whatsapp");
-            } else if (activity.fileHelper.getHomeStatusId().equals("2")) {
+            } else if (activity.preferences.getHomeStatusId().equals("2")) {
                 intent.setPackage("com.whatsapp.w4b");
             } else {
                 intent.setPackage("");

@@ -36,14 +36,14 @@ public class StatusDetailActivity extends AppCompatActivity implements View.OnCl
     public int pos;
     public int pageIndex;
     public String from;
-    public HomeStatePrefs fileHelper;
+    public HomeStatePrefs preferences;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_status_detail);
-        fileHelper = new HomeStatePrefs(this);
+        preferences = new HomeStatePrefs(this);
 
         tvShareAnyApp = findViewById(R.id.shareID);
         tvStatusDownload = findViewById(R.id.downloadID);
@@ -160,9 +160,7 @@ public class StatusDetailActivity extends AppCompatActivity implements View.OnCl
         public Fragment getItem(int position) {
             DetailFragment detailFragment = new DetailFragment();
             detailFragment.releasePlayer();
-            Fragment fragment = detailFragment.newInstance(position, statusItems.get(position).caption, statusItems.get(position).uri, statusItems.get(position).path, statusItems.get(position).mimeType);
-
-            return fragment;
+            return detailFragment.newInstance(position, statusItems.get(position).caption, statusItems.get(position).uri, statusItems.get(position).path, statusItems.get(position).mimeType);
         }
 
         @Override
