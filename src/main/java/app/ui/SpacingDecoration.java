@@ -17,10 +17,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect itemRect, View view, RecyclerView parent, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-
         itemRect.set(0,0,0,0);
-        int spacing = this.spacing;
         itemRect.set(spacing, spacing, spacing, spacing);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorverio.whatsappstatussaver.R;
@@ -83,7 +82,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
             playButton = itemView.findViewById(R.id.playButtonImage);
             downloadButton = itemView.findViewById(R.id.downloadID);
             deleteButton = itemView.findViewById(R.id.deleteIDMain);
-            CardView cardView = (CardView) itemView.findViewById(R.id.cVStatus);
         }
     }
 }
