@@ -42,28 +42,28 @@ public class ForceUpdateRequiredActivity extends AppCompatActivity implements Vi
         noThanksButton.setOnClickListener(ForceUpdateRequiredActivity.this);
         noThanksButton.setPaintFlags(noThanksButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
 
-        if (extras.hasExtra("updateUrl")) {
-            updateUrl = extras.getStringExtra("updateUrl");
+        if (intent.hasExtra("updateUrl")) {
+            updateUrl = intent.getStringExtra("updateUrl");
         } else {
             updateUrl = "";
         }
 
-        if (extras.hasExtra("updateTitle")) {
-            updateTitle = extras.getStringExtra("updateTitle");
+        if (intent.hasExtra("updateTitle")) {
+            updateTitle = intent.getStringExtra("updateTitle");
         } else {
             updateTitle = "";
         }
 
-        if (extras.hasExtra("updateMessage")) {
-            updateMessage = extras.getStringExtra("updateMessage");
+        if (intent.hasExtra("updateMessage")) {
+            updateMessage = intent.getStringExtra("updateMessage");
         } else {
             updateMessage = "";
         }
 
-        if (extras.hasExtra("isOnGooglePlay")) {
-            onGooglePlay = extras.getExtras().getBoolean("isOnGooglePlay");
+        if (intent.hasExtra("isOnGooglePlay")) {
+            onGooglePlay = intent.getExtras().getBoolean("isOnGooglePlay");
         } else {
             onGooglePlay = false;
         }
