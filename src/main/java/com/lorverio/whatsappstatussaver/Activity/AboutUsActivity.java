@@ -361,15 +361,15 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
     public void shareViaWhatsApp(String chatText) {
         PackageManager packageManager;
-        Intent download;
+        Intent shareIntent;
         packageManager = getPackageManager();
-        download = new Intent(Intent.ACTION_VIEW);
+        shareIntent = new Intent(Intent.ACTION_VIEW);
         try {
             String url = "https://api.whatsapp.com/send?text=" + URLEncoder.encode(chatText, "UTF-8");
-            download.setPackage("com.whatsapp");
-            download.setData(Uri.parse(url));
-            if (!(download.resolveActivity(packageManager) == null)) {
-                startActivity(download);
+            shareIntent.setPackage("com.whatsapp");
+            shareIntent.setData(Uri.parse(url));
+            if (!(shareIntent.resolveActivity(packageManager) == null)) {
+                startActivity(shareIntent);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -378,15 +378,15 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
     public void shareViaWhatsAppBusiness(String chatText) {
         PackageManager packageManager;
-        Intent download;
+        Intent shareIntent;
         packageManager = getPackageManager();
-        download = new Intent(Intent.ACTION_VIEW);
+        shareIntent = new Intent(Intent.ACTION_VIEW);
         try {
             String url = "https://api.whatsapp.com/send?text=" + URLEncoder.encode(chatText, "UTF-8");
-            download.setPackage("com.whatsapp.w4b");
-            download.setData(Uri.parse(url));
-            if (!(download.resolveActivity(packageManager) == null)) {
-                startActivity(download);
+            shareIntent.setPackage("com.whatsapp.w4b");
+            shareIntent.setData(Uri.parse(url));
+            if (!(shareIntent.resolveActivity(packageManager) == null)) {
+                startActivity(shareIntent);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
