@@ -25,6 +25,11 @@ public class DeleteDialogCallback implements DialogFragment.DialogCallback {
         StatusAdapter adapter = listener.adapter;
         if (file.exists()) {
             boolean flag = file.delete();
+            if (!flag) {
+                Toast.makeText(adapter.context, adapter.context.getString(R.string.common_something_went_wrong), Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                return;
+            }
             adapter.items.remove(listener.position);
             adapter.notifyItemRemoved(listener.position);
             adapter.notifyItemRangeChanged(listener.position, adapter.items.size());

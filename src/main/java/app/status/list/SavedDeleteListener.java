@@ -40,6 +40,11 @@ public class SavedDeleteListener implements View.OnClickListener {
                         boolean flag = false;
                         if (file.exists()){
                             flag = file.delete();
+                            if (!flag) {
+                                Toast.makeText(adapter.context,adapter.context.getString(R.string.common_something_went_wrong),Toast.LENGTH_SHORT).show();
+                                confirmationDialog.dismiss();
+                                return;
+                            }
                             adapter.items.remove(position);
                             // Notify the adapter's observers about the removed row and the shifted rows after it
                             adapter.notifyItemRemoved(position);

@@ -46,7 +46,7 @@ public class SavedShareListener implements View.OnClickListener {
                     waIntent.setPackage("com.whatsapp.w4b");
                 }
                 else {
-                    waIntent.setPackage("");
+                    waIntent.setPackage(null);
                 }
                 try {
                     adapter.context.startActivity(Intent.createChooser(waIntent, adapter.context.getString(R.string.share_image_using_title_text)));
@@ -68,7 +68,7 @@ public class SavedShareListener implements View.OnClickListener {
                 }
                 else
                 {
-                    waIntent.setPackage("");
+                    waIntent.setPackage(null);
                 }
                 try {
                     adapter.context.startActivity(Intent.createChooser(waIntent, adapter.context.getString(R.string.share_video_using_title_text)));

@@ -71,7 +71,6 @@ public class HomeTabOneFragment extends Fragment {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
                 StatusItem file_model = new StatusItem();
-                file_model.caption = String.valueOf(++count);
 
                 file_model.mimeType = file.getName();
                 file_model.uri = Uri.fromFile(file);
@@ -85,6 +84,7 @@ public class HomeTabOneFragment extends Fragment {
                         Log.d("Target Path", "Val " + files[i].getAbsolutePath());
                         continue;
                     } else {
+                        file_model.caption = String.valueOf(++count);
                         statuses.add(file_model);
                     }
                 }

@@ -46,7 +46,12 @@ public class StatusDeleteClickListener implements View.OnClickListener {
                                 boolean deleted = false;
                                 if (file.exists()) {
                                     deleted = file.delete();
-                                    activity.statusItems.remove(activity.statusItems);
+                                    if (!deleted) {
+                                        Toast.makeText(activity, activity.getString(R.string.common_something_went_wrong), Toast.LENGTH_SHORT).show();
+                                        dialog.dismiss();
+                                        return;
+                                    }
+                                    activity.statusItems.remove(activity.pageIndex);
                                     activity.pagerAdapter.notifyDataSetChanged();
                                     Intent intent = new Intent(
                                             activity,

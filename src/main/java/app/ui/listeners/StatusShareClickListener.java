@@ -34,7 +34,7 @@ public class StatusShareClickListener implements View.OnClickListener {
             } else if (activity.preferences.getHomeStatusId().equals("2")) {
                 intent.setPackage("com.whatsapp.w4b");
             } else {
-                intent.setPackage("");
+                intent.setPackage(null);
             }
             try {
                 activity.startActivity(
@@ -60,7 +60,7 @@ public class StatusShareClickListener implements View.OnClickListener {
             } else if (activity.preferences.getHomeStatusId().equals("2")) {
                 intent.setPackage("com.whatsapp.w4b");
             } else {
-                intent.setPackage("");
+                intent.setPackage(null);
             }
             try {
                 activity.startActivity(

@@ -183,7 +183,18 @@ public class AboutFeedbackTest {
         assertEquals("WhatsApp Status Saver App for Android (v1.3)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Asha") && text.contains("98765") && text.contains("Nice app"));
+        assertTrue(text, text.contains("Vanilla Ice Cream/35/"));
+        assertEquals(activity.getString(R.string.app_feedback_thanks_for_feedback_text), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithNoMailAppThanksNobody() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        GiveFeedbackActivity activity = feedback("Asha", "9876543210", "Nice app");
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.app_feedback_thanks_for_feedback_text)));
+        assertEquals(activity.getString(R.string.no_application_found_to_open_file_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

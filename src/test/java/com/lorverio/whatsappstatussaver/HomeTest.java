@@ -241,9 +241,10 @@ public class HomeTest {
     @Test
     public void deniedStoragePermissionIsAskedAgainOnlyWhileAllowed() throws Exception {
         install("com.whatsapp");
-        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // write alone granted: both asked
         HomeActivity activity = home("1", "1");
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         int[] denied = {PackageManager.PERMISSION_DENIED};
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         activity.onRequestPermissionsResult(1, request.requestedPermissions, denied);

@@ -16,6 +16,7 @@ import com.lorverio.whatsappstatussaver.Activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -44,6 +45,13 @@ public class LaunchTest {
         assertNull(next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(WelcomeActivity.class.getName(), next(splash));
+
+        // Left within the two seconds: nothing opens after
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(next(left.get()));
     }
 
     @Test
@@ -58,7 +66,7 @@ public class LaunchTest {
 
         button.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertNull(next(welcome));
         welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(HomeActivity.class.getName(), next(welcome));
@@ -66,7 +74,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void deniedPermissionIsAskedAgainAndGrantedOneSkipsTheRequest() {
+    public void deniedOrMissingPermissionIsAskedAgainAndGrantedSkipsTheRequest() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         welcome.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
@@ -79,6 +87,10 @@ public class LaunchTest {
         assertSame(request, shadowOf(welcome).getLastRequestedPermission());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        welcome.findViewById(R.id.btnGrantStoragePermission).performClick(); // read still missing
+        assertNotSame(request, shadowOf(welcome).getLastRequestedPermission());
+        assertNull(next(welcome));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         welcome.findViewById(R.id.btnGrantStoragePermission).performClick();
         assertEquals(HomeActivity.class.getName(), next(welcome));
     }

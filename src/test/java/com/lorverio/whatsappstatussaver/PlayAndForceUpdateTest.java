@@ -37,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -112,6 +114,21 @@ public class PlayAndForceUpdateTest {
     }
 
     @Test
+    public void resumeLeavesNoEarlierInstallListener() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        FakeAppUpdateManager play = new FakeAppUpdateManager(home);
+        play.setUpdateAvailable(2);
+        checkForUpdate(home, play);
+        play.userAcceptsUpdate();
+        play.downloadStarts();
+        controller.pause().resume(); // a new manager and listener
+        play.downloadCompletes();
+        ShadowLooper.idleMainLooper();
+        assertNull(find(home, "RESTART"));
+    }
+
+    @Test
     public void fifthLaunchAsksPlayForReviewAndLaunchesIt() {
         setUsageCount(4);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -150,6 +167,10 @@ public class PlayAndForceUpdateTest {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_URL, store.getDataString());
+        shadowOf(app).checkActivities(true); // no app takes the link: said so, and the screen stays
+        screen.findViewById(R.id.btnAction).performClick();
+        assertEquals(app.getString(R.string.no_application_found_to_open_file_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
         screen.findViewById(R.id.tvNoThanksCloseApp).performClick();
         assertTrue(screen.isFinishing());
     }

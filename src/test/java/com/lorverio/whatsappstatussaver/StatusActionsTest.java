@@ -145,6 +145,7 @@ public class StatusActionsTest {
     @Test
     public void saveFromDetailScreenIntoBusinessFolder() throws Exception {
         file(new File(root, "WhatsApp Business/Media/.Statuses"), "b.mp4", 1000);
+        file(new File(root, "WhatsApp Business/Media/.Statuses"), ".nomedia", 2000); // listed first, numbered never
         StatusDetailActivity d = detail(list(home("2", "1"), HomeTabOneFragment.class), 0);
         assertEquals("1", ((TextView) d.findViewById(R.id.tvCurrentItem)).getText().toString());
         d.findViewById(R.id.downloadID).performClick();
@@ -232,8 +233,31 @@ public class StatusActionsTest {
         d.findViewById(R.id.deleteID).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnPositiveButton);
         assertFalse(mp4.exists());
+        assertEquals(1, d.statusItems.size());
         assertSuccessStarted(R.string.file_deleted_successfully_toast_message_text);
         assertTrue(d.isFinishing());
+    }
+
+    // A status that cannot be deleted (here a folder with a file in it) stays, with an error and no success
+    @Test
+    public void failedDeleteKeepsTheStatus() throws Exception {
+        file(new File(recent, "a.jpg"), "x", 1000);
+        file(new File(saved, "b.jpg"), "x", 1000);
+        HomeActivity home = home("1", "1");
+        RecyclerView recentList = list(home, HomeTabOneFragment.class), savedList = list(home, HomeTabTwoFragment.class);
+        click(recentList, 0, R.id.deleteIDMain);
+        tap(DialogFragment.instance.getView(), R.id.btnPositiveButton);
+        click(savedList, 0, R.id.deleteID);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnPositiveButton);
+        StatusDetailActivity d = detail(savedList, 0);
+        d.findViewById(R.id.deleteID).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnPositiveButton);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertToast(R.string.common_something_went_wrong);
+        assertEquals(1, recentList.getAdapter().getItemCount());
+        assertEquals(1, savedList.getAdapter().getItemCount());
+        assertNull(next());
+        assertFalse(d.isFinishing());
     }
 
     // No chosen app (save, repost): "something went wrong"; no app to take a share: its toast
@@ -270,8 +294,9 @@ public class StatusActionsTest {
         idle(500);
         s.ivSuccessLogo.draw(canvas);
         assertTrue(check.isRunning());
-        assertFalse(s.isFinishing());
-        idle(1200);
+        idle(300);
+        assertFalse(s.isFinishing()); // not yet, and no sleep on the UI thread
+        idle(800);
         assertTrue(s.isFinishing());
         assertNull(next());
     }

@@ -93,6 +93,13 @@ public class StatusDetailTest {
     }
 
     @Test
+    public void videoThatCannotOpenLeavesNoPlayer() throws Exception {
+        File mp4 = file("b.mp4", 1000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(mp4)), new java.io.IOException());
+        assertNull(page(open("2", 0, mp4), true).videoView.mediaPlayer);
+    }
+
+    @Test
     public void mapRescalesIntoTheOutputRange() {
         assertEquals(150f, StringHelper.map(15, 10, 20, 100, 200), 0.001f);
     }

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -104,7 +105,7 @@ public class ForceUpdateRequiredActivity extends AppCompatActivity implements Vi
                     try {
                         startActivity(onGooglePlayIntent);
                     } catch (ActivityNotFoundException exception) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
+                        Toast.makeText(this, getString(R.string.no_application_found_to_open_file_text), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

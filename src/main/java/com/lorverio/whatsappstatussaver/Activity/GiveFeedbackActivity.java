@@ -145,6 +145,30 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                         display = "Q";
                         break;
 
+                    case Build.VERSION_CODES.R:
+                        display = "R";
+                        break;
+
+                    case Build.VERSION_CODES.S:
+                        display = "S";
+                        break;
+
+                    case Build.VERSION_CODES.S_V2:
+                        display = "S";
+                        break;
+
+                    case Build.VERSION_CODES.TIRAMISU:
+                        display = "Tiramisu";
+                        break;
+
+                    case Build.VERSION_CODES.UPSIDE_DOWN_CAKE:
+                        display = "Upside Down Cake";
+                        break;
+
+                    case Build.VERSION_CODES.VANILLA_ICE_CREAM:
+                        display = "Vanilla Ice Cream";
+                        break;
+
                     default:
                         display = "Unknown Os";
                 }
@@ -162,7 +186,6 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                 dateTime = date + " " + time;
 
                 try {
-                    Toast.makeText(this, getString(R.string.app_feedback_thanks_for_feedback_text), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.email_text)});
@@ -176,6 +199,7 @@ public class GiveFeedbackActivity extends AppCompatActivity implements View.OnCl
                             "\n\n" + "Date & Time : " + dateTime);
                     intent.setPackage("com.google.android.gm");
                     startActivity(intent);
+                    Toast.makeText(this, getString(R.string.app_feedback_thanks_for_feedback_text), Toast.LENGTH_SHORT).show();
                     finish();
                 } catch (android.content.ActivityNotFoundException ex) {
                     try {

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorverio.whatsappstatussaver.R;
 
 public class SplashActivity extends AppCompatActivity {
+    public final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
         editor.apply();
         //Saving Usage Ended
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent homeIntent = new Intent(SplashActivity.this, WelcomeActivity.class);
@@ -41,5 +43,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -67,14 +67,9 @@ public class SuccessMessageActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(800);
-                        finish();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    finish();
                 }
-            }, 800);
+            }, 1600);
 
         } else {
             if (from.equals("StatusAdapter") && to.equals("HomeActivity")) {

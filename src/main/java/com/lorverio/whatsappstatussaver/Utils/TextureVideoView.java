@@ -65,6 +65,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             mediaPlayer.prepareAsync();
             currentState = STATE_PREPARING;
         } catch (IOException | IllegalArgumentException e) {
+            release();
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
         }
